@@ -72,20 +72,23 @@ public class TargetsManager {
 		return getGLCompileTargets().contains(name);
 	}
 
-	public boolean isGPUTargetCompilerId(String id) {
-		for (String name : getGLCompileTargets()) {
-			if (id.equals(getCompileTargetID(name)))
+	/**
+	 * Whether id is the ID of a target for the compiler; an empty compiler stands for any.
+	 */
+	private boolean isCompilerId(String id, String compiler) {
+		for (String[] target : readTargets()) {
+			if (target[2].contains(compiler) && id.equals(target[1]))
 				return true;
 		}
 		return false;
 	}
 
+	public boolean isGPUTargetCompilerId(String id) {
+		return isCompilerId(id, "GL");
+	}
+
 	public boolean isTargetCompilerId(String id) {
-		for (String[] target : readTargets()) {
-			if (id.equals(target[1]))
-				return true;
-		}
-		return false;
+		return isCompilerId(id, "");
 	}
 
 	/**
