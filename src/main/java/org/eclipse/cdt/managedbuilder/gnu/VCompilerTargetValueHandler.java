@@ -141,7 +141,7 @@ public class VCompilerTargetValueHandler implements IManagedOptionValueHandler {
 		// checked below.
 		String targetId = "";
 		String value = (String) ((Option) option).getExactRawValue();
-		if (value != null && value.startsWith(idPrefix)) {
+		if (value != null && value.startsWith(idPrefix) && value.startsWith(idPrefixOld) == false) {
 			targetId = value.substring(idPrefix.length(), value.length());
 		} else if (value != null && value.startsWith(idPrefixOld)) {
 			targetId = value.substring(idPrefixOld.length(), value.length());

@@ -137,7 +137,7 @@ public class VcCompilerCLTargetValueHandler implements IManagedOptionValueHandle
 		// For example, a value of idPrefix + "7" gives targetId "7"; a null or unprefixed value
 		// leaves it empty.
 		String value = (String) ((Option) option).getExactRawValue();
-		if (value != null && value.startsWith(idPrefix)) {
+		if (value != null && value.startsWith(idPrefix) && value.startsWith(idPrefixOld) == false) {
 			targetId = value.substring(idPrefix.length(), value.length());
 		} else if (value != null && value.startsWith(idPrefixOld)) {
 			targetId = value.substring(idPrefixOld.length(), value.length());
@@ -189,12 +189,13 @@ public class VcCompilerCLTargetValueHandler implements IManagedOptionValueHandle
 		if (value == null)
 			return;
 		String targetName = "LICENSE_NA";
-		// The table maps name to ID, so finding a name from an ID needs a linear scan;
-		// "LICENSE_NA" remains when no ID matches. For example, a table entry {"T1" -> value}
-		// stores "vsimulator.t1".
+		// The table maps name to ID, so finding a name from an ID, under either prefix, needs a
+		// linear scan; "LICENSE_NA" remains when no ID matches. For example, a table entry
+		// {"T1" -> value} stores "vsimulator.t1".
 		for (Iterator<String> iterator = idTableMap.keySet().iterator(); iterator.hasNext();) {
 			String name = iterator.next();
-			if (value.equals(idTableMap.get(name))) {
+			if (value.equals(idTableMap.get(name))
+					|| value.equals(idTableMap.get(name).replace(idPrefix, idPrefixOld))) {
 				targetName = name;
 				break;
 			}

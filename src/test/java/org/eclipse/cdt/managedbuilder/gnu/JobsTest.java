@@ -1,7 +1,7 @@
 /*
  * One test a job of the GL Target, CL Target, backend and include-path handlers, as plugin.xml and
  * the host stand-in join them, against src/test/resources/targets.properties and the IDE include
- * paths /ide/a:/ide/b:/ide/c that the build sets.
+ * paths /ide/a::/ide/b:/ide/c that the build sets, an empty entry among them.
  */
 package org.eclipse.cdt.managedbuilder.gnu;
 
@@ -23,6 +23,8 @@ class JobsTest {
 		List<Tool> tools = HostExample.open(configuration(), GL_TARGET + "=vip.gl.compiler.option.target.201");
 		assertEquals(List.of("GC7000UL", "GC7000XSVX_IMX8QM"), new ArrayList<String>(option(tools, GL_TARGET).getChoices().keySet()));
 		assertEquals("vip.gl.compiler.option.target.101", option(tools, GL_TARGET).getValue());
+		tools = HostExample.open(configuration(), GL_TARGET + "=vip.gl.compiler.option.target.discover.102");
+		assertEquals("vip.gl.compiler.option.target.discover.102", option(tools, GL_TARGET).getValue());
 	}
 
 	@Test
@@ -35,6 +37,9 @@ class JobsTest {
 		assertEquals("vip.vc.compiler.option.target.201", option(tools, CL_TARGET).getValue());
 		assertEquals("cmodel.vip8000ulf_pid0x21", stored(configuration));
 		assertEquals(List.of("/ide/a", "/ide/b", "/ide/c"), option(tools, INCLUDE).getValue());
+		tools = HostExample.open(configuration, CL_TARGET + "=vip.vc.compiler.option.target.discover.202");
+		assertEquals("vip.vc.compiler.option.target.discover.202", option(tools, CL_TARGET).getValue());
+		assertEquals("vsimulator.vip9000", stored(configuration));
 	}
 
 	@Test
