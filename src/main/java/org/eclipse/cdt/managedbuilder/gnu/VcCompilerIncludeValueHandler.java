@@ -2,9 +2,9 @@
  * Prepends the IDE's VC compiler include paths to the option's include list whenever the handler
  * is called for a configuration, or for a folder whose parent is a configuration. The paths come
  * from one environment variable, split on the platform path separator. Empty entries and entries
- * already in the list are skipped, and the rest keep their order at the front. Other build objects leave the list
- * unchanged. The compiler target handler calls this directly with event 4 after a target change,
- * but the event value is not checked here.
+ * already in the list are skipped, and the rest keep their order at the front. Other build
+ * objects leave the list unchanged. The compiler target handler calls this directly with event 4
+ * after a target change, but the event value is not checked here.
  */
 package org.eclipse.cdt.managedbuilder.gnu;
 
