@@ -224,10 +224,10 @@ public class VcCompilerCLTargetValueHandler implements IManagedOptionValueHandle
 					optionBackend.getValueHandlerExtraArgument(), 4);
 
 			// update include paths option for environment variable
-			IOption option2 = holder.getOptionBySuperClassId(includeOptionId);
+			IOption optionInclude = holder.getOptionBySuperClassId(includeOptionId);
 			// Event 4 makes the include handler prepend the IDE include paths again.
-			option2.getValueHandler().handleValue(buildObject, holder, option2,
-					option2.getValueHandlerExtraArgument(), 4);
+			optionInclude.getValueHandler().handleValue(buildObject, holder, optionInclude,
+					optionInclude.getValueHandlerExtraArgument(), 4);
 		}
 	}
 }
