@@ -157,8 +157,7 @@ public class VCompilerTargetValueHandler implements IManagedOptionValueHandler {
 			String name = "";
 			// A defaultName present in the table wins; otherwise the lexicographically smallest
 			// name is used.
-			String findDefaultKey = idTableMap.get(VCompilerTargetValueHandler.defaultName);
-			if (findDefaultKey != null) {
+			if (idTableMap.get(VCompilerTargetValueHandler.defaultName) != null) {
 				name = VCompilerTargetValueHandler.defaultName;
 			} else {
 				String[] keys = idTableMap.keySet().toArray(new String[idTableMap.size()]);

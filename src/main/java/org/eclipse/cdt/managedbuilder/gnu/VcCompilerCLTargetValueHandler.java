@@ -153,8 +153,7 @@ public class VcCompilerCLTargetValueHandler implements IManagedOptionValueHandle
 			String name = "";
 			// The fallback prefers the current defaultName, else the lexicographically smallest
 			// name.
-			String findDefaultKey = idTableMap.get(VcCompilerCLTargetValueHandler.defaultName);
-			if (findDefaultKey != null) {
+			if (idTableMap.get(VcCompilerCLTargetValueHandler.defaultName) != null) {
 				name = VcCompilerCLTargetValueHandler.defaultName;
 			} else {
 				String[] keys = idTableMap.keySet().toArray(new String[idTableMap.size()]);
